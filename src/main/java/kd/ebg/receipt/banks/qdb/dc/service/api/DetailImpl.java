@@ -67,7 +67,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
     public String pack(BankDetailRequest bankDetailRequest) {
         // 银企直联账号
         String accNo = bankDetailRequest.getAcnt().getAccNo();
-        Element root = Packer.ccreateCommonHead(DETAIL_CODE);
+        Element root = Packer.createCommonHead(DETAIL_CODE);
         Element ReqParam = root.getChild("opReq").getChild("ReqParam");
         JDomUtils.addChild(ReqParam, "accountNo", accNo);
         // 账户类型

@@ -36,7 +36,7 @@ public class ReceiptRequestImpl extends AbstractBankReceiptImpl implements IBank
         // The caller must store a ReceiptInfo under "receiptInfo". Any other type fails the cast,
         // and a missing entry fails on the first getter below.
         ReceiptInfo receiptInfo = (ReceiptInfo)paramsMap.get("receiptInfo");
-        Element root = Packer.ccreateCommonHead(RECEIPT_CODE);
+        Element root = Packer.createCommonHead(RECEIPT_CODE);
         Element ReqParam = root.getChild("opReq").getChild("ReqParam");
         JDomUtils.addChild(ReqParam, "accountNo", request.getAccNo());
         JDomUtils.addChild(ReqParam, "currencyType", request.getAcnt().getCurrency());

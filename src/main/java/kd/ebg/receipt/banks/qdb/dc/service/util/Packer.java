@@ -15,19 +15,19 @@ import org.jdom2.Element;
  * Builds the request messages shared by the detail and receipt transactions.
  */
 public class Packer {
-    public static Element ccreateCommonHead(String tranCode)
+    public static Element createCommonHead(String tranCode)
             throws EBServiceException {
         // Every request gets a newly generated 18-character serial number.
         String seqNo = Sequence.gen18Sequence();
 
-        return ccreateCommonHead(tranCode, seqNo);
+        return createCommonHead(tranCode, seqNo);
     }
 
     /**
      * Callers look up opReq and then ReqParam by name to add their fields, so these element names
      * must not change.
      */
-    public static Element ccreateCommonHead(String tranCode, String seqNo)
+    public static Element createCommonHead(String tranCode, String seqNo)
             throws EBServiceException {
 
         Element root = new Element("QDBankData");
