@@ -83,11 +83,11 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
         // 结束金额
         JDomUtils.addChild(ReqParam, "endAmount", "");
         // 分页显示数目
-        JDomUtils.addChild(ReqParam, "turnPageShowNum", "50");
+        JDomUtils.addChild(ReqParam, "turnPageShowNum", String.valueOf(PAGE_SHOW_NUM));
         //  本次请求起始记录
         int pagePos = Integer.parseInt(getCurrentPage());
         // Page 0 asks from record 1, page 1 from record 51 and page 2 from record 101.
-        JDomUtils.addChild(ReqParam, "turnPageBeginPos", (pagePos * 50 + 1) + "");
+        JDomUtils.addChild(ReqParam, "turnPageBeginPos", (pagePos * PAGE_SHOW_NUM + 1) + "");
         // 查询标志
         JDomUtils.addChild(ReqParam, "queryFlag", "");
         //继续查询指示
@@ -141,7 +141,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
             // check 120 <= 100 is false. After page 3 the check 120 <= 150 is true, so three
             // requests are made.
             int pagePos = Integer.parseInt(getCurrentPage()) + 1;
-            setLastPage(totalNum <= (pagePos * 50));
+            setLastPage(totalNum <= (pagePos * PAGE_SHOW_NUM));
             setCurrentPage(pagePos);
         }
         String moreRecInd = opResult.getChildTextTrim("moreRecInd");
