@@ -51,15 +51,15 @@ public class Packer {
      * The result has the form "CBE022|#<xml>": the transaction code, the |# separator, then the
      * XML.
      */
-    public static String createRequestMsg(String trans_code, String signData) {
+    public static String createRequestMsg(String tranCode, String xmlMsg) {
 
         StringBuilder buffer = new StringBuilder();
         // 交易码
-        buffer.append(trans_code);
+        buffer.append(tranCode);
         // 分隔符 |#
         buffer.append("|#");
         // 请求报文数据
-        buffer.append(filter(signData));
+        buffer.append(filter(xmlMsg));
 
         return buffer.toString();
     }
@@ -67,8 +67,8 @@ public class Packer {
     /**
      * Removes the escaped carriage returns (&#xD;) left in the serialized XML.
      */
-    private static String filter(String signData){
-        return signData.replaceAll("&#xD;","");
+    private static String filter(String xmlMsg){
+        return xmlMsg.replaceAll("&#xD;","");
     }
 
 
