@@ -24,7 +24,7 @@ public class Parser {
             String[] strs = StringUtils.split(revMsg,"||");
             if ((null == strs) || (strs.length < 2)) {
                 throw EBExceiptionUtil.serviceException(String.format(
-                        ResManager.loadKDString("银行返回响应信息异常, 银行响应报文格式不对：","Parser_0","ebg-receipt-banks-qdb-dc",new Object[0]), new Object[]{revMsg}));
+                        ResManager.loadKDString("银行返回响应信息异常, 银行响应报文格式不对：","Parser_0","ebg-receipt-banks-qdb-dc",new Object[0]), revMsg));
             }
             String respCode = strs[0];
             String respMsg = strs[1];
@@ -35,7 +35,7 @@ public class Parser {
             return rsp;
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(
-                    String.format(ResManager.loadKDString("解析报文头出现异常:","Parser_1","ebg-receipt-banks-qdb-dc",new Object[0]), new Object[]{e.getMessage()}),e);
+                    String.format(ResManager.loadKDString("解析报文头出现异常:","Parser_1","ebg-receipt-banks-qdb-dc",new Object[0]), e.getMessage()),e);
         }
     }
 
