@@ -150,16 +150,16 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
         Element list = opResult.getChild("list");
         List<Element> rowList = list.getChildren("row");
         for (int i = 0; i < rowList.size(); i++) {
-            Element d = rowList.get(i);
+            Element row = rowList.get(i);
             DetailInfo detailInfo = new DetailInfo();
-            String oppositeAccNo = d.getChildTextTrim("oppositeAccNo");
-            String transferAmt = d.getChildTextTrim("transferAmt");
-            String onloanFlag = d.getChildTextTrim("onloanFlag");
-            String ecTran = d.getChildTextTrim("ecTran");
-            String orderFlowNo = d.getChildTextTrim("orderFlowNo");
-            String subseq1 = d.getChildTextTrim("SUBSEQ1");
-            String tellerID = d.getChildTextTrim("tellerID");
-            String transferDate = d.getChildTextTrim("transferDate");
+            String oppositeAccNo = row.getChildTextTrim("oppositeAccNo");
+            String transferAmt = row.getChildTextTrim("transferAmt");
+            String onloanFlag = row.getChildTextTrim("onloanFlag");
+            String ecTran = row.getChildTextTrim("ecTran");
+            String orderFlowNo = row.getChildTextTrim("orderFlowNo");
+            String subseq1 = row.getChildTextTrim("SUBSEQ1");
+            String tellerID = row.getChildTextTrim("tellerID");
+            String transferDate = row.getChildTextTrim("transferDate");
             // 本方账号_对方账号_交易日期_交易金额_借贷标志_业务代码_业务序号_细分码_TellerID
             String fileName = acnt.getAccNo() + "_" + oppositeAccNo + "_" + transferDate + "_" + transferAmt + "_" + onloanFlag + "_" + ecTran + "_" + orderFlowNo + "_" + subseq1 +"_"+tellerID;
             // The paging cursor values are the same for every row of one response, and they are
